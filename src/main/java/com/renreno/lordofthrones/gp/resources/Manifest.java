@@ -1,0 +1,7 @@
+package com.renreno.lordofthrones.gp.resources;
+
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE="com.renreno.lordofthrones.gp.permission.C2D_MESSAGE";
+    }
+}
