@@ -163,7 +163,7 @@ public abstract class QuickUnityPlayerproxyActivity extends UnityPlayerActivity 
         // codes are set. Every other case uses the three-argument form.
         if (!productCode.equals("1") && !ADCode.equals("1")) {
             Log.e(TAG, "init with AD");
-            sdk.init(this, productCode, productCode, sdkCallback);
+            sdk.init(this, productCode, ADCode, sdkCallback);
 
         } else if (!productCode.equals("1") && ADCode.equals("1")) {
             Log.e(TAG, "init NO AD");

@@ -1,0 +1,5 @@
+package com.u8.sdk;
+
+/** Stand-in for the U8 plug-in host's pay result (see U8SDK); nothing here creates one. */
+public class PayResult {
+}
