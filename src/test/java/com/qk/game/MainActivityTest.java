@@ -89,6 +89,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void initWithBothCodesPassesTheAdCode() {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.putString("QKADCode", "qk20000002");
+        activity.doInit(activity);
+        List<ShadowLog.LogItem> sdk = ShadowLog.getLogsForTag("QuickGameManager");
+        assertEquals("init adCode=20000002", sdk.get(sdk.size() - 2).msg);
+        assertEquals("init productCode=10000001", sdk.get(sdk.size() - 1).msg);
+    }
+
+    @Test
     public void loginAndFreeLoginSignInAndOtherStateCodesFail() throws Exception {
         activity.setUnityGameObjectName("Game");
         activity.requestLogin();
