@@ -45,14 +45,15 @@ public class U8SDK {
     /** Called by U8Application: keeps the application and starts the application plug-in. */
     public void onAppCreate(Application application) {
         this.application = application;
-        ((IApplicationListener) newPlugin(application, "U8_APPLICATION_LISTENER", null)).onProxyCreate();
+        ((IApplicationListener) newPlugin(metaData(application), "U8_APPLICATION_LISTENER", null)).onProxyCreate();
     }
 
     public void init(Activity activity) {
         context = activity;
-        sdkParams = new SDKParams(metaData(activity));
-        user = (IUser) newPlugin(activity, "U8_USER_PLUGIN", activity);
-        pay = (IPay) newPlugin(activity, "U8_PAY_PLUGIN", activity);
+        Bundle metaData = metaData(activity);
+        sdkParams = new SDKParams(metaData);
+        user = (IUser) newPlugin(metaData, "U8_USER_PLUGIN", activity);
+        pay = (IPay) newPlugin(metaData, "U8_PAY_PLUGIN", activity);
     }
 
     private static Bundle metaData(Context context) {
@@ -63,9 +64,9 @@ public class U8SDK {
         }
     }
 
-    private static Object newPlugin(Context context, String key, Activity activity) {
+    private static Object newPlugin(Bundle metaData, String key, Activity activity) {
         try {
-            Class<?> type = Class.forName(metaData(context).getString(key));
+            Class<?> type = Class.forName(metaData.getString(key));
             return activity == null ? type.getConstructor().newInstance() : type.getConstructor(Activity.class).newInstance(activity);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("plug-in " + key, e);
