@@ -29,6 +29,7 @@ public class YingSDK {
     public LogoutListener logoutListener;
     private String userId;
     private PayListener payListener;
+    private int loginAnswer = 1;
 
     public static YingSDK getInstance() {
         if (instance == null) {
@@ -49,7 +50,18 @@ public class YingSDK {
         this.logoutListener = logoutListener;
     }
 
+    /** For tests only: the ret of the next login (1 signs in). */
+    public void setLoginAnswer(int ret) {
+        loginAnswer = ret;
+    }
+
     public void login(LoginListener listener) {
+        int ret = loginAnswer;
+        loginAnswer = 1;
+        if (ret != 1) {
+            listener.onFinish(ret, "{}");
+            return;
+        }
         userId = UUID.randomUUID().toString();
         JSONObject data = new JSONObject();
         try {

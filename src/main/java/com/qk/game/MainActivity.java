@@ -92,6 +92,8 @@ public class MainActivity extends QuickUnityPlayerproxyActivity {
 
             @Override
             public void onMessageReceived(RemoteMessage remoteMessage) {
+                // A data-only message has no notification part, so nothing is posted.
+                if (remoteMessage.getNotification() == null) return;
                 Log.d("MainActivity", "body:" + remoteMessage.getNotification().getBody());
                 // Tapping the posted notification brings the user back to this activity.
                 Intent intent = new Intent(MainActivity.this,MainActivity.class);

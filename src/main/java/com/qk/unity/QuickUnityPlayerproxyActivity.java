@@ -65,8 +65,8 @@ public abstract class QuickUnityPlayerproxyActivity extends UnityPlayerActivity 
      */
     private int initState = INIT_DEFAULT;
     private String mInitMsg = "";
-    private String productCode;
-    private String ADCode;
+    private String productCode = "1";
+    private String ADCode = "1";
     private String gameObjectName;
     //SDK对外的唯一接口
     QuickGameManager sdk;
@@ -143,8 +143,8 @@ public abstract class QuickUnityPlayerproxyActivity extends UnityPlayerActivity 
         SampleSDKCallback sdkCallback = new SampleSDKCallback();
         try {
             // getMeta returns "1" when the metadata is absent. substring(2) drops the first two
-            // characters, e.g. "ab123" gives "123". A value shorter than two characters throws
-            // here and is only logged, leaving the fields unchanged.
+            // characters, e.g. "ab123" gives "123". A missing key (null) or a value shorter than two
+            // characters throws here and is only logged, leaving the fields unchanged ("1" at first).
             String s1 = getMeta(context, "QKproductCode");
             String s2 = getMeta(context, "QKADCode");
 
@@ -152,7 +152,7 @@ public abstract class QuickUnityPlayerproxyActivity extends UnityPlayerActivity 
             Log.e(TAG, "s2=" + s2);
             productCode = s1.substring(2);
             ADCode = s2.substring(2);
-        } catch (StringIndexOutOfBoundsException e) {
+        } catch (StringIndexOutOfBoundsException | NullPointerException e) {
             e.printStackTrace();
             Log.e(TAG, "aaaaaaa" + e.getMessage());
         }

@@ -65,7 +65,7 @@ public class OverSeaPayActivityWeb extends Activity {
             }
              
             /**
-             * 2、重写父类方法，ssl证书验证失败时弹窗，由用户选择继续或取消请求
+             * 2、重写父类方法，ssl证书验证失败时弹窗，不加载证书无效的页面，继续或取消都取消请求
              */
              
             @Override
@@ -76,11 +76,11 @@ public class OverSeaPayActivityWeb extends Activity {
                 builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
                      
                     /**
-                     * 用户选择继续后，忽略证书错误继续加载
+                     * 用户选择继续后，同样取消请求，不忽略证书错误
                      */
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                  
@@ -191,7 +191,6 @@ public class OverSeaPayActivityWeb extends Activity {
     public void onStop() {
         super.onStop();
         LogUtil.d(LOG_TAG, "onStop called.");
-        super.onResume();
     }
 
     @Override
@@ -212,8 +211,10 @@ public class OverSeaPayActivityWeb extends Activity {
         }else{
         	Log.d(LOG_TAG, "bbb");	
             //界面取消交易,返回游戏
-        	YingErrorCode ret = YingErrorCode.YEC_PAY_FINISH;
-            YingSDK.getInstance().onPayResult(ret);  
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                YingErrorCode ret = YingErrorCode.YEC_PAY_FINISH;
+                YingSDK.getInstance().onPayResult(ret);
+            }
             return super.onKeyDown(keyCode, event);
         }
     }  

@@ -178,6 +178,7 @@ public class OutSeaSDK {
 								Log.d(TAG, "上传服务器");
 							}else{
 								Log.d(TAG, "登录失败");
+								U8SDK.getInstance().onResult(5, "login failed");
 							}
 						}catch (JSONException e){
 							e.printStackTrace();

@@ -108,15 +108,19 @@ public class UnityActivityTest {
     }
 
     @Test
-    public void loginWithoutNetworkFailsAndAResultWithoutUserFailsAuth() {
-        withoutNetwork();
+    public void loginRefusedOrWithoutNetworkFailsAndAResultWithoutUserFailsAuth() {
+        YingSDK.getInstance().setLoginAnswer(0);
         activity.login();
         idle();
         assertEquals("OnSDKLoginFail()", unity().get(1));
+        withoutNetwork();
+        activity.login();
+        idle();
+        assertEquals("OnSDKLoginFail()", unity().get(2));
 
         U8SDK.getInstance().onLoginResult("{}");
         idle();
-        assertEquals(List.of("OnSDKInitSucc()", "OnSDKLoginFail()", "OnSDKLoginSucc({})", "OnSDKAuthFail()"), unity());
+        assertEquals(List.of("OnSDKInitSucc()", "OnSDKLoginFail()", "OnSDKLoginFail()", "OnSDKLoginSucc({})", "OnSDKAuthFail()"), unity());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
@@ -96,6 +97,18 @@ public class MainActivityTest {
         List<ShadowLog.LogItem> sdk = ShadowLog.getLogsForTag("QuickGameManager");
         assertEquals("init adCode=20000002", sdk.get(sdk.size() - 2).msg);
         assertEquals("init productCode=10000001", sdk.get(sdk.size() - 1).msg);
+    }
+
+    @Test
+    public void startWithoutCodesInitsWithTheUnsetCode() {
+        ApplicationInfo app = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo;
+        app.metaData.remove("QKproductCode");
+        Robolectric.buildActivity(MainActivity.class).create();
+        assertEquals("init productCode=1", last("QuickGameManager"));
+        app.metaData = null;
+        Robolectric.buildActivity(MainActivity.class).create();
+        assertEquals("init productCode=1", last("QuickGameManager"));
     }
 
     @Test
@@ -222,6 +235,7 @@ public class MainActivityTest {
         assertEquals(List.of("Game.onInitSuccess({})", "Game.OnNewToken(t2)", "Game.OnGetToken(t3)"), unity());
 
         Bundle data = new Bundle();
+        push.onMessageReceived(new RemoteMessage(new Bundle()));
         data.putString("gcm.n.e", "1");
         data.putString("gcm.n.title", "News");
         data.putString("gcm.n.body", "A new season");

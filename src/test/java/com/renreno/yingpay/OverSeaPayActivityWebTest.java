@@ -77,6 +77,8 @@ public class OverSeaPayActivityWebTest {
 
     @Test
     public void backGoesBackInThePageElseFinishesThePay() {
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse("other keys end no pay", lastPayResult().startsWith("onPayResult"));
         shadowOf(webView).setCanGoBack(true);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
@@ -88,7 +90,7 @@ public class OverSeaPayActivityWebTest {
     }
 
     @Test
-    public void anSslErrorAsksToContinueOrCancel() {
+    public void anSslErrorCancelsTheLoadWhicheverButtonIsTapped() {
         final StringBuilder answers = new StringBuilder();
         SslErrorHandler handler = new SslErrorHandler() {
             @Override
@@ -106,6 +108,6 @@ public class OverSeaPayActivityWebTest {
         shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("proceed;cancel;", answers.toString());
+        assertEquals("cancel;cancel;", answers.toString());
     }
 }
