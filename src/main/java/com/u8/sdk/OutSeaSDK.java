@@ -214,7 +214,7 @@ public class OutSeaSDK {
 			orderPayParams.subject = params.getProductName();
 			orderPayParams.body = params.getProductName();
 			orderPayParams.platform = "android";
-			// Both values come from the same clock reading in milliseconds. For example, 1000
+			// Both values come from the clock in milliseconds, read twice. For example, 1000
 			// gives timestamp "1000" and nonce "1000123".
 			orderPayParams.timestamp = System.currentTimeMillis() + "";
 			orderPayParams.nonce_str = System.currentTimeMillis() + "123";

@@ -151,7 +151,10 @@ public class UnityActivityTest {
         assertEquals("USD", order.getCurrency());
         assertEquals("o1", order.getTrade_no());
         assertEquals("Gems", order.getSubject());
-        assertEquals(order.getTimestamp() + "123", order.getNonce_str());
+        String nonce = order.getNonce_str();
+        assertTrue(nonce.endsWith("123"));
+        long readingsApart = Long.parseLong(nonce.substring(0, nonce.length() - 3)) - Long.parseLong(order.getTimestamp());
+        assertTrue(readingsApart >= 0 && readingsApart < 1000);
 
         withoutNetwork();
         activity.pay(ParseTest.PAY);
