@@ -333,7 +333,6 @@ public abstract class QuickUnityPlayerproxyActivity extends UnityPlayerActivity 
             case MSG_ROLEINFO:
                 Log.e(TAG, "update role info");
                 QGRoleInfo roleInfo = (QGRoleInfo) msg.obj;
-                int type = msg.arg1;
                 sdk.updateRoleInfo(false, roleInfo);
                 break;
             case MSG_EXIT: {

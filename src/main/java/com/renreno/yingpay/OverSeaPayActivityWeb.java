@@ -41,8 +41,8 @@ public class OverSeaPayActivityWeb extends Activity {
         int webViewID = getResources().getIdentifier("pay_webview", "id", getPackageName());
         int waitID = getResources().getIdentifier("pay_progressbar", "id", getPackageName());
          
-        pay_webview = (WebView) findViewById(webViewID);
-        final ProgressBar waitView  = (ProgressBar) findViewById(waitID);
+        pay_webview = findViewById(webViewID);
+        final ProgressBar waitView  = findViewById(waitID);
          
         waitView.setVisibility(View.GONE);
          
