@@ -35,22 +35,22 @@ public class UnitySDKListener implements IU8SDKListener{
 			return;
 		}
 		//未进行Token验证, 只进行json封装
-		JSONObject parmas = new JSONObject();
+		JSONObject params = new JSONObject();
 		try {
-			parmas.put("isSuc", token.isSuc());
-			parmas.put("isSwitchAccount", isSwitchAccount);
+			params.put("isSuc", token.isSuc());
+			params.put("isSwitchAccount", isSwitchAccount);
 			if(token.isSuc()){
-				parmas.put("userID", token.getUserID());
-				parmas.put("sdkUserID", token.getSdkUserID());
-				parmas.put("username", token.getUsername());
-				parmas.put("sdkUsername", token.getSdkUsername());
-				parmas.put("token", token.getToken());
+				params.put("userID", token.getUserID());
+				params.put("sdkUserID", token.getSdkUserID());
+				params.put("username", token.getUsername());
+				params.put("sdkUsername", token.getSdkUsername());
+				params.put("token", token.getToken());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		context.sendCallback("OnSDKAuthSucc", parmas.toString());
+		context.sendCallback("OnSDKAuthSucc", params.toString());
 	}
 
 	@Override
