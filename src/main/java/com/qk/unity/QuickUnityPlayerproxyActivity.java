@@ -26,21 +26,20 @@ import org.json.JSONObject;
  * 快匣SDK与Unity进行绑定的Activity
  * <p>
  * 该Activity通过Android的Handler机制进行异步处理。
+ * <p>
+ * Bridges the game SDK and Unity. Unity calls the request methods, SDK work runs through
+ * mHandler, and results come back by UnitySendMessage.
  */
 public abstract class QuickUnityPlayerproxyActivity extends UnityPlayerActivity implements android.os.Handler.Callback {
 
-    /**
-     * Bridges the game SDK and Unity. Unity calls the request methods, SDK work runs through
-     * mHandler, and results come back by UnitySendMessage.
-     */
     private static final String TAG = "quick";
 
     //区分handler中的不同分支
-    private static final int MSG_LOGIN = 101;
     /**
      * Message codes for handleMessage. Each request method posts one, so the SDK call runs on the
      * looper of the thread that built the activity, not on the caller's thread.
      */
+    private static final int MSG_LOGIN = 101;
     private static final int MSG_LOGOUT = 102;
     private static final int MSG_PAY = 103;
     private static final int MSG_EXIT = 104;
